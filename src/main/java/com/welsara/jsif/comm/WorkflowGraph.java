@@ -1,0 +1,182 @@
+package com.welsara.jsif.comm;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+/**
+ * Renders a process diagram from a process definition and a gpd layout. initData must run before
+ * graphicsGeneration.
+ */
+public class WorkflowGraph {
+	private static final Color lineColor = new Color(225, 225, 225);
+	private static final Color nodeColor = new Color(225, 225, 225);
+	private BufferedImage image;
+	public WorkflowGraph() {
+        
+	}
+	
+	private void createEmptyFile(String file){
+        try{
+            FileOutputStream fs = new FileOutputStream(file);     
+            BufferedOutputStream b = new BufferedOutputStream(fs);
+            b.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+	
+	public static void main(String[] args) {
+		// 以下为运行代码：
+		WorkflowGraph p = new WorkflowGraph(
+				"/com/ebuilds/drawimage/workflowgraph/", "D:/");
+		try {
+			p.initData();// 初始化数据
+			p.graphicsGeneration();// 生成图片
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private Nodes nodes;
+	private IProcessDiagram diagram;
+	private Transitions transitions;
+	private PlanDataProvider dataProvider;
+	private NodeRectangle nodeRenderer = new NodeRectangle();
+	private TransitionLine transitionRenderer = new TransitionLine();
+	private String packagePath = null;
+	private String outputPath = null;
+	private InputStream processXmlStream = null;
+	private InputStream gpdXmlStream = null;
+
+	public WorkflowGraph(String initPackagePath, String initOutputPath) {
+		packagePath = initPackagePath;
+		outputPath = initOutputPath;
+	}
+
+	/**
+	 * When a process stream is given, initData reads the streams and ignores any package path.
+	 */
+	public WorkflowGraph(InputStream processXmlStream, InputStream gpdStram,
+			String outputPath) {
+		this.processXmlStream = processXmlStream;
+		this.gpdXmlStream = gpdStram;
+	}
+
+	public void graphicsGeneration() {
+		// The 20 px margin sets the canvas size: a 300x200 diagram gives a 320x220 image.
+		int imgWidth = diagram.getWidth() + 20;
+		int imgHeight = diagram.getHeight() + 20;
+
+		image = new BufferedImage(imgWidth, imgHeight, BufferedImage.TYPE_INT_RGB);
+
+		Graphics g = image.getGraphics();
+
+		g.setColor(lineColor);
+		g.drawRect(1, 1, imgWidth, imgWidth);
+		g.setColor(Color.WHITE);
+
+		// 填充图片背景为白色
+		g.fillRect(1, 1, imgWidth - 2, imgHeight - 2);
+
+		// Nodes are painted first, so transition lines are drawn over them.
+		paintNodes(g);
+		paintTransitions(g);
+		// outputPath is joined directly to the file name, so it needs a trailing separator. With
+		// null the name is relative to the working directory.
+		createEmptyFile((outputPath != null ? (outputPath+"processimage.jpg") : "processimage.jpg"));
+	}
+
+	/**
+	 * Any failure is printed and not rethrown, which leaves diagram, nodes and transitions unset.
+	 * graphicsGeneration then fails on diagram.
+	 */
+	public void initData() throws Exception {
+		try {
+			dataProvider = PlanDataProvider.getInstance();
+			// A process stream without a gpd stream is rejected, because both parts are needed.
+			if (processXmlStream != null) {
+				if (gpdXmlStream == null) {
+					throw new Exception("gpd is null, Data init Error!");
+				}
+				InputStreamReader processReader = new InputStreamReader(
+						processXmlStream, "UTF-8");
+				dataProvider.loadNodeFromProcessXMLStream(processReader);
+				processReader.close();
+
+				InputStreamReader gpdReader = new InputStreamReader(
+						gpdXmlStream, "UTF-8");
+				dataProvider.loadNodeFromGPDXMLStream(gpdReader);
+				gpdReader.close();
+			} else {
+				if (packagePath == null) {
+					throw new Exception(
+							"processdefinition or packagePath is null, Data init Error!");
+				}
+				// packagePath is a classpath prefix that must end with '/' because the file names
+				// are appended to it.
+				File processdefinitionFile = new File(getClass()
+						.getResource(
+								packagePath + "processdefinition.xml")
+						.getFile());
+				FileInputStream processdefinitionStream = new FileInputStream(
+						processdefinitionFile);
+				InputStreamReader processReader = new InputStreamReader(
+						processdefinitionStream, "UTF-8");
+				dataProvider.loadNodeFromProcessXMLStream(processReader);
+				processReader.close();
+				processdefinitionStream.close();
+
+				File gpdFile = new File(
+						getClass().getResource(
+								packagePath + "gpd.xml").getFile());
+				FileInputStream gpdStream = new FileInputStream(gpdFile);
+				InputStreamReader gpdReader = new InputStreamReader(gpdStream,
+						"UTF-8");
+				dataProvider.loadNodeFromGPDXMLStream(gpdReader);
+				gpdReader.close();
+				gpdStream.close();
+			}
+
+			diagram = dataProvider.getProcessDiagram();
+			nodes = dataProvider.getNodes();
+			transitions = dataProvider.getTransitions();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void paintNodes(Graphics g) {
+		if (nodes == null || nodes.getNodeCount() <= 0)
+			return;
+
+		for (int i = 0; i < nodes.getNodeCount(); i++) {
+			nodeRenderer.setNode(nodes.getNode(i));
+			nodeRenderer.draw(g, nodeColor);
+
+		}
+	}
+
+	public void paintTransitions(Graphics g) {
+		if (transitions == null || transitions.getTransitionCount() <= 0)
+			return;
+
+		// Each transition is resolved against the node list, so it is set before the loop.
+		transitionRenderer.setNodes(nodes);
+
+		for (int i = 0; i < transitions.getTransitionCount(); i++) {
+			transitionRenderer
+					.setTransition(transitions.getTransition(i));
+			transitionRenderer.setCalcCoord(new CalculateCoordinate());
+			transitionRenderer.draw(g, lineColor);
+		}
+	}
+
+}

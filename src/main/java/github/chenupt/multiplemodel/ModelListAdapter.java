@@ -1,0 +1,33 @@
+package github.chenupt.multiplemodel;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public class ModelListAdapter extends BaseListAdapter<ItemModel> {
+
+
+    protected ItemViewFactory factory;
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        if(convertView == null) {
+            convertView = factory.createView(getContext(), getItem(position).getModelType());
+        }
+        BaseItemModel view = (BaseItemModel) convertView;
+        view.setViewPosition(position);
+        view.setModel(getItem(position), getItems());
+        view.setAdapter(this);
+        return view;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        String type = getItem(position).getModelType();
+        return factory.getViewType(type);
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return factory.getViewTypeCount();
+    }
+}

@@ -1,0 +1,24 @@
+package mvp.net;
+
+import e.a.g.d_2;
+
+public abstract class HttpResultObserver<T> extends d_2<T> {
+
+    @Override
+    public void onSuccess(T result) {
+        // The observer disposes itself before passing on the result or error.
+        dispose();
+        onResult(result);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        dispose();
+        onFailure(e);
+    }
+
+    protected abstract void onResult(T result);
+
+    protected abstract void onFailure(Throwable e);
+
+}
