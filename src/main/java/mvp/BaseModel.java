@@ -69,8 +69,7 @@ public abstract class BaseModel<T extends RequestBase, P> implements IBaseModel 
     protected RequestBase getParameter(Context context, RequestBase payload) {
         // Device id and IP are written into the payload itself before logging, so the logged
         // parameters include them.
-        payload.setDeviceId(SystemUtils.getPhoneInfo(context).getMobileImei());
-        payload.setUserIP(SystemUtils.getIPAddress(context));
+        putAppInfo(context, payload);
 
         logTag = payload.getLogTag();
         // The payload is serialized with Gson and parsed back with fastjson only to log it as a
@@ -95,5 +94,7 @@ public abstract class BaseModel<T extends RequestBase, P> implements IBaseModel 
 
 
     public static void putAppInfo(Context context, RequestBase payload) {
+        payload.setDeviceId(SystemUtils.getPhoneInfo(context).getMobileImei());
+        payload.setUserIP(SystemUtils.getIPAddress(context));
     }
 }

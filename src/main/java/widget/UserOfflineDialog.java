@@ -6,13 +6,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import androidx.d.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.example.jslifelibary.R;
 
 import common.CommonEvent;
 
-import d.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class UserOfflineDialog {
                         destoryDialog();
                         isShow = false;
                         // The finish intent is sent before the login screen starts.
-                        a_2.a(activity).a(new Intent("com.galsatix.jslife.finish"));
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.galsatix.jslife.finish"));
                         goLogin(activity);
                     }
                 });
@@ -95,11 +95,10 @@ public class UserOfflineDialog {
     }
 
     public static void goLogin(Activity activity) {
-        c_2.a().a(new CommonEvent("logout"));
+        EventBus.getDefault().post(new CommonEvent("logout"));
         Intent intent = new Intent();
-        // The explicit component throws ActivityNotFoundException if that package or activity is
-        // absent.
-        intent.setClassName("com.galsatix.propertymanagement","com.galsatix.propertymanagement.activity.login.UserLoginActivity");
+        // The app's own login screen, named by class so the base library needs no app import.
+        intent.setClassName(activity, "com.galsatix.oa.activity.LoginActivity");
         activity.startActivity(intent);
     }
 }

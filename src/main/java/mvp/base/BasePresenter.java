@@ -57,7 +57,7 @@ public abstract class BasePresenter <V extends IBaseView, P extends ResponseBase
      * 解除关联，断开订阅
      */
     public void detachView() {
-        mDisposables.a();
+        mDisposables.dispose();
         // Both fields are nulled so the view can be released. Callbacks that arrive later are
         // ignored by the mView checks below.
         mDisposables = null;
@@ -73,7 +73,7 @@ public abstract class BasePresenter <V extends IBaseView, P extends ResponseBase
         // Null or already-disposed handles are not tracked, and false is returned for them.
         if (isNullOrDisposed(disposable))
             return false;
-        return mDisposables.a(disposable);
+        return mDisposables.add(disposable);
     }
 
     protected boolean isNullOrDisposed(Disposable disposable) {

@@ -1,8 +1,8 @@
 package mvp.net;
 
-import e.a.g.d_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
-public abstract class HttpResultObserver<T> extends d_2<T> {
+public abstract class HttpResultObserver<T> extends DisposableSingleObserver<T> {
 
     @Override
     public void onSuccess(T result) {

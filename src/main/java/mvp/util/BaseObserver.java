@@ -122,10 +122,10 @@ public abstract class BaseObserver<T> implements Observer<ResponseBase> {
             // or failure callback. Token expiry broadcasts and then reports an error.
             if (USER_OFFLINE.equalsIgnoreCase(code)) {
                 //用户强制下线
-                LocalBroadcastManager.getInstance(context).a(new Intent("com.galsatix.jslife.forceoffline"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.galsatix.jslife.forceoffline"));
             } else if (TOKEN_OVER_TIME.equalsIgnoreCase(code)) {
                 //token过期
-                LocalBroadcastManager.getInstance(context).a(new Intent("com.galsatix.jslife.logout"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.galsatix.jslife.logout"));
                 onError(new JsHttpException("EMPTY_TOAST"));
 
             } else if (USER_B_ERROR.equalsIgnoreCase(code)) {

@@ -18,7 +18,7 @@ public class RxHelper {
     public static <T> ObservableTransformer<T, T> observableIO2Main(Context context) {
         // Results are observed on the main thread, and the stream is then bound to the activity
         // lifecycle when that is possible.
-        return upstream -> composeContext(context, upstream.subscribeOn(Schedulers.b())
+        return upstream -> composeContext(context, upstream.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()));
     }
 

@@ -1,12 +1,21 @@
 package github.chenupt.multiplemodel;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+
+import java.util.List;
 
 public class ModelListAdapter extends BaseListAdapter<ItemModel> {
 
 
     protected ItemViewFactory factory;
+
+    public ModelListAdapter(Context context, List<ItemModel> items, ItemViewFactory factory) {
+        this.context = context;
+        this.items = items;
+        this.factory = factory;
+    }
 
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {

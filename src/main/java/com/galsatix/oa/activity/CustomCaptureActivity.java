@@ -16,7 +16,7 @@ public class CustomCaptureActivity extends Activity {
 
     /**
      * Call order follows the CaptureManager contract: create, initialize from the intent and saved
-     * state, then b.
+     * state, then decode.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class CustomCaptureActivity extends Activity {
         capture = new CaptureManager(this, barcodeScannerView);
         capture.initializeFromIntent(getIntent(), savedInstanceState);
 
-        capture.b();
+        capture.decode();
     }
 
     public void onClose(View view){
@@ -42,21 +42,21 @@ public class CustomCaptureActivity extends Activity {
         super.onResume();
 
         // Each lifecycle hook forwards to the manager only after super has run.
-        capture.c();
+        capture.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        capture.d();
+        capture.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        capture.e();
+        capture.onDestroy();
     }
 
     @Override

@@ -130,6 +130,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Po
     protected void initListener() {
         tvGetVerifyCode.setOnClickListener(this);
         btnLogin.setOnClickListener(this);
+        imgLogin.setOnClickListener(this);
         xEdUserAccount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -222,6 +223,8 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Po
             UserSession.setDebugInfo(this, "DEBUG");
             EnvSwitch.current = ServerEnv.DEBUG;
             AppConfig.getInstance().init(getApplicationContext());
+            popupWindow.dismiss();
+        } else if (i == R.id.tv_cancel) {
             popupWindow.dismiss();
         } else if (i == R.id.tvGetVerifyCode) {
             String account = xEdUserAccount.getText().toString().trim();

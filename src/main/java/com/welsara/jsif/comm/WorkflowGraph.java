@@ -3,12 +3,13 @@ package com.welsara.jsif.comm;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
-import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+
+import javax.imageio.ImageIO;
 
 /**
  * Renders a process diagram from a process definition and a gpd layout. initData must run before
@@ -21,16 +22,6 @@ public class WorkflowGraph {
 	public WorkflowGraph() {
         
 	}
-	
-	private void createEmptyFile(String file){
-        try{
-            FileOutputStream fs = new FileOutputStream(file);     
-            BufferedOutputStream b = new BufferedOutputStream(fs);
-            b.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
 	
 	public static void main(String[] args) {
 		// 以下为运行代码：
@@ -67,9 +58,10 @@ public class WorkflowGraph {
 			String outputPath) {
 		this.processXmlStream = processXmlStream;
 		this.gpdXmlStream = gpdStram;
+		this.outputPath = outputPath;
 	}
 
-	public void graphicsGeneration() {
+	public void graphicsGeneration() throws IOException {
 		// The 20 px margin sets the canvas size: a 300x200 diagram gives a 320x220 image.
 		int imgWidth = diagram.getWidth() + 20;
 		int imgHeight = diagram.getHeight() + 20;
@@ -90,7 +82,7 @@ public class WorkflowGraph {
 		paintTransitions(g);
 		// outputPath is joined directly to the file name, so it needs a trailing separator. With
 		// null the name is relative to the working directory.
-		createEmptyFile((outputPath != null ? (outputPath+"processimage.jpg") : "processimage.jpg"));
+		ImageIO.write(image, "jpeg", new File(outputPath != null ? (outputPath+"processimage.jpg") : "processimage.jpg"));
 	}
 
 	/**

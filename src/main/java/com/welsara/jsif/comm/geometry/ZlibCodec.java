@@ -50,8 +50,8 @@ public class ZlibCodec extends CompressionCodec {
 	// the zlib stream classes are loaded reflectively; if missing, the codec reports itself unavailable
 	static {
 		try {
-			deflaterClass = Class.forName("com.a.a.q");
-			inflaterClass = Class.forName("com.a.a.p");
+			deflaterClass = Class.forName("com.jcraft.jzlib.ZOutputStream");
+			inflaterClass = Class.forName("com.jcraft.jzlib.ZInputStream");
 		} catch (ClassNotFoundException ex) {}
 	}
 	

@@ -1,0 +1,15 @@
+package com.galsatix.oa.widget.edittext;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * An edit field of the login screen.
+ */
+public class ClearEditText extends EditText {
+
+    public ClearEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

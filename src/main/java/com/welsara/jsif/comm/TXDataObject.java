@@ -1,0 +1,10 @@
+package com.welsara.jsif.comm;
+
+/**
+ * A data item carried by a service request or response.
+ * 
+ * @see ServiceBaseData
+ */
+public class TXDataObject {
+
+}

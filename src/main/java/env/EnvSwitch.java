@@ -1,0 +1,6 @@
+package env;
+
+public class EnvSwitch {
+
+    public static ServerEnv current = ServerEnv.PRODUCTION;
+}

@@ -1,0 +1,8 @@
+package httpClient;
+
+public class JsHttpException extends RuntimeException {
+
+    public JsHttpException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,23 @@
+package util;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.ref.WeakReference;
+
+public class GeneralUtil {
+
+    /**
+     * A main-thread handler that holds its activity weakly, so pending messages do not keep a
+     * closed screen alive.
+     */
+    public static class MainHandler1 extends Handler {
+        protected final WeakReference<Activity> activity;
+
+        public MainHandler1(Activity activity) {
+            super(Looper.getMainLooper());
+            this.activity = new WeakReference<>(activity);
+        }
+    }
+}
