@@ -422,9 +422,9 @@ public class CalculateCoordinate implements ICalculateCoordinate {
 		if (pnY == ceY) {
 			p_end.setY(new Double(pnY).intValue());
 			if (pnX > ceX) {
-				p_end.setX(new Double(pnX + (nodeWidth / 2)).intValue());
-			} else {
 				p_end.setX(new Double(pnX - (nodeWidth / 2)).intValue());
+			} else {
+				p_end.setX(new Double(pnX + (nodeWidth / 2)).intValue());
 			}
 		}
 

@@ -100,6 +100,8 @@ public class CalculateCoordinateTest {
 		node("down", 0, 300, 100, 50);
 		assertEquals("100,25 150,25 225,100", path("a", "far", 100, 0));
 		assertEquals("17,50 -50,100 50,225 50,300", path("a", "down", -100, 75, 0, 200));
+		node("level", 300, 200, 100, 50);
+		assertEquals("62,50 150,225 300,225", path("a", "level", 100, 200));
 	}
 
 }
