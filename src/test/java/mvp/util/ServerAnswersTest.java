@@ -1,6 +1,8 @@
 package mvp.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.Until.until;
@@ -95,11 +97,11 @@ public class ServerAnswersTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("下线通知", ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         dialog.findViewById(R.id.btn_dialog_positive).performClick();
         until(activity::isFinishing);
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
         assertOpensLogin(activity);
     }
 

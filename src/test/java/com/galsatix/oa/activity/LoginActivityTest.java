@@ -85,6 +85,14 @@ public class LoginActivityTest {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
+    /** Fills account and password one at a time, pressing the button on each empty field. */
+    private static void fillAccountAndPassword(LoginActivity activity, int button) {
+        clickExpectingToast(activity, button, "请输入AD账号");
+        type(activity, R.id.xEdUserAccount, "zhangsan");
+        clickExpectingToast(activity, button, "请输入密码");
+        type(activity, R.id.xEdUserPassword, "secret");
+    }
+
     private static String daysAgo(int days) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                 .format(new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(days)));
@@ -136,10 +144,7 @@ public class LoginActivityTest {
     @Test
     public void smsCodeIsRequestedWithCountdownAndARefusalOffersRetry() throws Exception {
         LoginActivity activity = launch();
-        clickExpectingToast(activity, R.id.tvGetVerifyCode, "请输入AD账号");
-        type(activity, R.id.xEdUserAccount, "zhangsan");
-        clickExpectingToast(activity, R.id.tvGetVerifyCode, "请输入密码");
-        type(activity, R.id.xEdUserPassword, "secret");
+        fillAccountAndPassword(activity, R.id.tvGetVerifyCode);
         click(activity, R.id.tvGetVerifyCode);
 
         TextView phone = activity.findViewById(R.id.tvCurrentPhone);
@@ -164,10 +169,7 @@ public class LoginActivityTest {
     @Test
     public void loginSavesTheSessionAndOpensTheHomePage() throws Exception {
         LoginActivity activity = launch();
-        clickExpectingToast(activity, R.id.btnLogin, "请输入AD账号");
-        type(activity, R.id.xEdUserAccount, "zhangsan");
-        clickExpectingToast(activity, R.id.btnLogin, "请输入密码");
-        type(activity, R.id.xEdUserPassword, "secret");
+        fillAccountAndPassword(activity, R.id.btnLogin);
         clickExpectingToast(activity, R.id.btnLogin, "请输入验证码");
 
         click(activity, R.id.tvGetVerifyCode);
