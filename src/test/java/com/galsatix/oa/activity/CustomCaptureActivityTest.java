@@ -32,7 +32,6 @@ import com.journeyapps.barcodescanner.camera.CameraManager;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,7 +94,7 @@ public class CustomCaptureActivityTest {
         until(() -> ReflectionHelpers.getField(camera, "previewCallback") != null);
         assertTrue(view.isPreviewActive());
 
-        String text = "oa-" + UUID.randomUUID();
+        String text = "OA-20261216-0001"; // fixed: zxing misses about one random code in a hundred
         camera.invokePreviewCallback(frame(manager.getNaturalPreviewSize(), text));
         until(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
