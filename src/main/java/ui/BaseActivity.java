@@ -147,6 +147,7 @@ public abstract class BaseActivity extends RxActivity implements View.OnClickLis
             view.setVisibility(isShow ? View.VISIBLE : View.GONE);
 
             Button btnRefresh = (Button) findViewById(R.id.layout_error_btn);
+            btnRefresh.setVisibility(View.VISIBLE);
             btnRefresh.setOnClickListener(this);
 
             ImageView ivPic = (ImageView) findViewById(R.id.layout_error_img);
@@ -186,6 +187,7 @@ public abstract class BaseActivity extends RxActivity implements View.OnClickLis
             view.setVisibility(isShow ? View.VISIBLE : View.GONE);
 
             Button btnRefresh = (Button) findViewById(R.id.layout_error_btn);
+            btnRefresh.setVisibility(View.VISIBLE);
             btnRefresh.setOnClickListener(this);
 
             ImageView ivPic = (ImageView) findViewById(R.id.layout_error_img);
@@ -556,7 +558,7 @@ public abstract class BaseActivity extends RxActivity implements View.OnClickLis
     protected void dismissLoadingDialog() {
         dismissErrorPrompt();
         if (mLoadingDialog != null
-                && mLoadingDialog.isShowing() && !isFinishing()) {
+                && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }
     }

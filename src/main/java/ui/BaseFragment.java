@@ -284,9 +284,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected void dismissLoadingDialog() {
         dismissErrorPrompt();
-        FragmentActivity activity = getActivity();
-        // Dismisses only a dialog that is showing, and not while the activity is finishing.
-        if (mLoadingDialog != null && mLoadingDialog.isShowing() && !activity.isFinishing()) {
+        // Dismisses only a dialog that is showing.
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }
     }
@@ -300,6 +299,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         try {
             findContentViewById(R.id.layout_error).setVisibility(isTransparentBg ? View.VISIBLE : View.GONE);
             Button btnError = (Button) findContentViewById(R.id.layout_error_btn);
+            btnError.setVisibility(View.VISIBLE);
             btnError.setOnClickListener(this);
             ImageView ivError = (ImageView) findContentViewById(R.id.layout_error_img);
             TextView tvError = (TextView) findContentViewById(R.id.layout_error_text);
@@ -314,6 +314,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         try {
             findContentViewById(R.id.layout_error).setVisibility(isTransparentBg ? View.VISIBLE : View.GONE);
             Button btnError = (Button) findContentViewById(R.id.layout_error_btn);
+            btnError.setVisibility(View.VISIBLE);
             btnError.setOnClickListener(this);
             ImageView ivError = (ImageView) findContentViewById(R.id.layout_error_img);
             TextView tvError = (TextView) findContentViewById(R.id.layout_error_text);
@@ -352,6 +353,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             showNetErrorView(true);
 
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        dismissLoadingDialog();
+        super.onDestroy();
     }
 
     @Override

@@ -103,7 +103,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         } else if (viewId == R.id.iv_more) {
 
             titleBarDoMore(v);
-        } else if (viewId != R.id.layout_error) {
+        } else {
             if(viewId == R.id.tv_more){//文本
                 titleBarDoMore(v);
             } else if (viewId == R.id.layout_error) {
@@ -192,13 +192,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
             @Override
             public void run() {
                 try {
-                    if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing()) {
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
-                        if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing()) {
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.cancel();
                         }
                     } catch (Exception e1) {

@@ -170,6 +170,9 @@ public class BaseScreensTest {
         screen.showEmptyView(true);
         assertEquals(screen.getString(R.string.prompt_empty_unusual), text(decor, R.id.layout_error_text));
         assertEquals(View.GONE, screen.findViewById(R.id.layout_error_btn).getVisibility());
+        // an error after an empty result offers the retry again
+        screen.showServiceErrorView(true);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_error_btn).getVisibility());
         screen.dismissErrorPrompt();
         assertEquals(View.GONE, screen.findViewById(R.id.layout_error).getVisibility());
 
@@ -202,7 +205,8 @@ public class BaseScreensTest {
     @Test
     public void fragmentScreenStaysOnBaseActivityFinishButClosesOnFinishAll() {
         FragmentScreen screen = Robolectric.setupActivity(FragmentScreen.class);
-        screen.showLoadingProgress();
+        // a tap on the error layout loads again
+        screen.onClick(screen.findViewById(R.id.layout_error));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_loading).getVisibility());
         broadcast(screen, "com.galsatix.jslife.baseactivity.finish");
         assertFalse(screen.isFinishing());
@@ -221,9 +225,11 @@ public class BaseScreensTest {
         fragment.setUserVisibleHint(true);
         assertEquals(1, fragment.shows);
 
+        fragment.showEmptyView(true);
         fragment.showNetErrorView(true);
         View error = fragment.getView().findViewById(R.id.layout_error);
         assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.layout_error_btn).getVisibility());
         fragment.getView().findViewById(R.id.layout_error_btn).performClick();
         assertEquals(2, fragment.shows);
         fragment.dismissLoadingProgress();

@@ -444,6 +444,14 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Po
     }
 
     @Override
+    protected void onDestroy() {
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected LoginPresenter getPresenter() {
         return new LoginPresenter(this);
     }

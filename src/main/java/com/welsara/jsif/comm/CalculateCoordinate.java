@@ -34,8 +34,8 @@ public class CalculateCoordinate implements ICalculateCoordinate {
 
 			int size = pointlist.size();
 			// With an even count the label uses the midpoint of the two middle points, e.g. size 4
-			// uses indices 1 and 2. With an odd count it uses the middle point itself, e.g. size 3
-			// uses index 1.
+			// uses indices 1 and 2. With an odd count it uses a copy of the middle point, e.g. size
+			// 3 uses index 1.
 			boolean s = !(size % 2 == 0);
 			if (!s) {
 				Point p1 = pointlist.get((size / 2) - 1);
@@ -43,7 +43,8 @@ public class CalculateCoordinate implements ICalculateCoordinate {
 				ret = this.midpoint(p1, p2);
 
 			} else {
-				ret = pointlist.get((size / 2));
+				Point middle = pointlist.get((size / 2));
+				ret = new Point(middle.getX(), middle.getY());
 			}
 		}
 

@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -71,7 +70,7 @@ public class WorkflowGraph {
 		Graphics g = image.getGraphics();
 
 		g.setColor(lineColor);
-		g.drawRect(1, 1, imgWidth, imgWidth);
+		g.drawRect(1, 1, imgWidth, imgHeight);
 		g.setColor(Color.WHITE);
 
 		// 填充图片背景为白色
@@ -86,8 +85,7 @@ public class WorkflowGraph {
 	}
 
 	/**
-	 * Any failure is printed and not rethrown, which leaves diagram, nodes and transitions unset.
-	 * graphicsGeneration then fails on diagram.
+	 * Any failure, such as a missing resource or stream, is thrown to the caller.
 	 */
 	public void initData() throws Exception {
 		try {
@@ -97,15 +95,15 @@ public class WorkflowGraph {
 				if (gpdXmlStream == null) {
 					throw new Exception("gpd is null, Data init Error!");
 				}
-				InputStreamReader processReader = new InputStreamReader(
-						processXmlStream, "UTF-8");
-				dataProvider.loadNodeFromProcessXMLStream(processReader);
-				processReader.close();
+				try (InputStreamReader processReader = new InputStreamReader(
+						processXmlStream, "UTF-8")) {
+					dataProvider.loadNodeFromProcessXMLStream(processReader);
+				}
 
-				InputStreamReader gpdReader = new InputStreamReader(
-						gpdXmlStream, "UTF-8");
-				dataProvider.loadNodeFromGPDXMLStream(gpdReader);
-				gpdReader.close();
+				try (InputStreamReader gpdReader = new InputStreamReader(
+						gpdXmlStream, "UTF-8")) {
+					dataProvider.loadNodeFromGPDXMLStream(gpdReader);
+				}
 			} else {
 				if (packagePath == null) {
 					throw new Exception(
@@ -113,27 +111,20 @@ public class WorkflowGraph {
 				}
 				// packagePath is a classpath prefix that must end with '/' because the file names
 				// are appended to it.
-				File processdefinitionFile = new File(getClass()
-						.getResource(
-								packagePath + "processdefinition.xml")
-						.getFile());
-				FileInputStream processdefinitionStream = new FileInputStream(
-						processdefinitionFile);
-				InputStreamReader processReader = new InputStreamReader(
-						processdefinitionStream, "UTF-8");
-				dataProvider.loadNodeFromProcessXMLStream(processReader);
-				processReader.close();
-				processdefinitionStream.close();
+				InputStream processdefinitionStream = getClass()
+						.getResourceAsStream(
+								packagePath + "processdefinition.xml");
+				try (InputStreamReader processReader = new InputStreamReader(
+						processdefinitionStream, "UTF-8")) {
+					dataProvider.loadNodeFromProcessXMLStream(processReader);
+				}
 
-				File gpdFile = new File(
-						getClass().getResource(
-								packagePath + "gpd.xml").getFile());
-				FileInputStream gpdStream = new FileInputStream(gpdFile);
-				InputStreamReader gpdReader = new InputStreamReader(gpdStream,
-						"UTF-8");
-				dataProvider.loadNodeFromGPDXMLStream(gpdReader);
-				gpdReader.close();
-				gpdStream.close();
+				InputStream gpdStream = getClass().getResourceAsStream(
+								packagePath + "gpd.xml");
+				try (InputStreamReader gpdReader = new InputStreamReader(gpdStream,
+						"UTF-8")) {
+					dataProvider.loadNodeFromGPDXMLStream(gpdReader);
+				}
 			}
 
 			diagram = dataProvider.getProcessDiagram();
@@ -141,7 +132,7 @@ public class WorkflowGraph {
 			transitions = dataProvider.getTransitions();
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

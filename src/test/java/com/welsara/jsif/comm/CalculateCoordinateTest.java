@@ -62,8 +62,10 @@ public class CalculateCoordinateTest {
 		// even count: the midpoint of the two middle points, rounded toward the smaller coordinate
 		assertEquals("20,20", label(points(0, 0, 10, 10, 21, 31, 99, 99)));
 		assertEquals("50,41", label(points(91, 83, 0, 0)));
-		// odd count: the middle point itself
-		assertEquals("12,8", label(points(0, 0, 7, 8, 9, 9)));
+		// odd count: the middle point, which the line keeps where it was
+		PointList line = points(0, 0, 7, 8, 9, 9);
+		assertEquals("12,8", label(line));
+		assertEquals("0,0 7,8 9,9", text(line));
 		// no points: the offset from the origin
 		assertEquals("5,0", label(points()));
 		assertEquals("5,0", label(null));

@@ -1,9 +1,13 @@
 package com.welsara.jsif.comm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -49,6 +53,45 @@ public class WorkflowGraphTest {
 		// 225 in each channel, as the painters draw it, give or take the JPEG's loss
 		for (int shift = 0; shift < 24; shift += 8) {
 			assertEquals(225, (rgb >> shift) & 0xff, 10);
+		}
+	}
+
+	@Test
+	public void rendersAndZipsFromAClasspathFolderWhosePathHasASpace() throws Exception {
+		File folder = new File(tmp.newFolder("with space"), "sample");
+		folder.mkdir();
+		for (String name : new String[] { "processdefinition.xml", "gpd.xml", "processimage.jpg" }) {
+			Files.copy(getClass().getResourceAsStream(PACKAGE + name), new File(folder, name).toPath());
+		}
+		URL classes = WorkflowGraph.class.getProtectionDomain().getCodeSource().getLocation();
+		ClassLoader loader = new URLClassLoader(new URL[] { classes, folder.getParentFile().toURI().toURL() }, null);
+		Class<?> graphClass = loader.loadClass(WorkflowGraph.class.getName());
+		Object graph = graphClass.getConstructor(String.class, String.class).newInstance("/sample/",
+				tmp.getRoot().getPath() + File.separator);
+		graphClass.getMethod("initData").invoke(graph);
+		graphClass.getMethod("graphicsGeneration").invoke(graph);
+		assertEquals(580, ImageIO.read(new File(tmp.getRoot(), "processimage.jpg")).getWidth());
+
+		Class<?> zipperClass = loader.loadClass(WorkflowZipper.class.getName());
+		File zip = new File(tmp.getRoot(), "process.zip");
+		zipperClass.getMethod("zipProcessFiles", String.class, String.class)
+				.invoke(zipperClass.newInstance(), "/sample/", zip.getPath());
+		ZipFile zipFile = new ZipFile(zip);
+		assertEquals(3, zipFile.size());
+		zipFile.close();
+	}
+
+	@Test
+	public void aMissingPartReachesTheCaller() throws Exception {
+		try {
+			new WorkflowGraph("/nowhere/", tmp.getRoot().getPath() + File.separator).initData();
+			fail("a missing process definition was swallowed");
+		} catch (NullPointerException expected) {
+		}
+		try {
+			new WorkflowZipper().zipProcessFiles("/nowhere/", tmp.newFile("broken.zip").getPath());
+			fail("a missing part of the zip was swallowed");
+		} catch (NullPointerException expected) {
 		}
 	}
 

@@ -2,9 +2,8 @@ package com.welsara.jsif.comm.geometry;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -16,35 +15,31 @@ public class WorkflowZipper {
 	public WorkflowZipper() {
 	}
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws IOException {
 		String sourcePackagePath = "/com/ebuilds/drawimage/workflowgraph/";
 		String outputPackagePath = "D:/testm.zip";
 		new WorkflowZipper().zipProcessFiles(sourcePackagePath, outputPackagePath);
 	}
 	
-	public void zipProcessFiles(String sourcePackagePath, String outputPackagePath){
-		try {
-			FileOutputStream f = new FileOutputStream(outputPackagePath);
-			ZipOutputStream zos = new ZipOutputStream(new DataOutputStream(f));
+	/**
+	 * Any failure, such as a missing resource, is thrown to the caller.
+	 */
+	public void zipProcessFiles(String sourcePackagePath, String outputPackagePath) throws IOException {
+		try (FileOutputStream f = new FileOutputStream(outputPackagePath);
+				ZipOutputStream zos = new ZipOutputStream(new DataOutputStream(f))) {
 			String[] fileNames = new String[]{"processdefinition.xml", "gpd.xml", "processimage.jpg"};
-			File sourceFile = null;
-			DataInputStream in = null;
 			int c = 0;
 			for(int i = 0; i < fileNames.length; i++){
 				// All three resources must be on the classpath under sourcePackagePath. Entries
 				// keep the bare file name without the prefix.
-				sourceFile = new File(getClass().getResource(sourcePackagePath + fileNames[i]).getFile());
-				in = new DataInputStream(new FileInputStream(sourceFile));
-				zos.putNextEntry(new ZipEntry(fileNames[i]));
-				// Copies one byte at a time until read returns -1 at end of stream.
-				while((c = in.read()) != (-1)){
-					zos.write(c);
+				try (DataInputStream in = new DataInputStream(getClass().getResourceAsStream(sourcePackagePath + fileNames[i]))) {
+					zos.putNextEntry(new ZipEntry(fileNames[i]));
+					// Copies one byte at a time until read returns -1 at end of stream.
+					while((c = in.read()) != (-1)){
+						zos.write(c);
+					}
 				}
-				in.close();
 			} 
-			zos.close();
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 
