@@ -88,52 +88,47 @@ public class WorkflowGraph {
 	 * Any failure, such as a missing resource or stream, is thrown to the caller.
 	 */
 	public void initData() throws Exception {
-		try {
-			dataProvider = PlanDataProvider.getInstance();
-			// A process stream without a gpd stream is rejected, because both parts are needed.
-			if (processXmlStream != null) {
-				if (gpdXmlStream == null) {
-					throw new Exception("gpd is null, Data init Error!");
-				}
-				try (InputStreamReader processReader = new InputStreamReader(
-						processXmlStream, "UTF-8")) {
-					dataProvider.loadNodeFromProcessXMLStream(processReader);
-				}
-
-				try (InputStreamReader gpdReader = new InputStreamReader(
-						gpdXmlStream, "UTF-8")) {
-					dataProvider.loadNodeFromGPDXMLStream(gpdReader);
-				}
-			} else {
-				if (packagePath == null) {
-					throw new Exception(
-							"processdefinition or packagePath is null, Data init Error!");
-				}
-				// packagePath is a classpath prefix that must end with '/' because the file names
-				// are appended to it.
-				InputStream processdefinitionStream = getClass()
-						.getResourceAsStream(
-								packagePath + "processdefinition.xml");
-				try (InputStreamReader processReader = new InputStreamReader(
-						processdefinitionStream, "UTF-8")) {
-					dataProvider.loadNodeFromProcessXMLStream(processReader);
-				}
-
-				InputStream gpdStream = getClass().getResourceAsStream(
-								packagePath + "gpd.xml");
-				try (InputStreamReader gpdReader = new InputStreamReader(gpdStream,
-						"UTF-8")) {
-					dataProvider.loadNodeFromGPDXMLStream(gpdReader);
-				}
+		dataProvider = PlanDataProvider.getInstance();
+		// A process stream without a gpd stream is rejected, because both parts are needed.
+		if (processXmlStream != null) {
+			if (gpdXmlStream == null) {
+				throw new Exception("gpd is null, Data init Error!");
+			}
+			try (InputStreamReader processReader = new InputStreamReader(
+					processXmlStream, "UTF-8")) {
+				dataProvider.loadNodeFromProcessXMLStream(processReader);
 			}
 
-			diagram = dataProvider.getProcessDiagram();
-			nodes = dataProvider.getNodes();
-			transitions = dataProvider.getTransitions();
+			try (InputStreamReader gpdReader = new InputStreamReader(
+					gpdXmlStream, "UTF-8")) {
+				dataProvider.loadNodeFromGPDXMLStream(gpdReader);
+			}
+		} else {
+			if (packagePath == null) {
+				throw new Exception(
+						"processdefinition or packagePath is null, Data init Error!");
+			}
+			// packagePath is a classpath prefix that must end with '/' because the file names
+			// are appended to it.
+			InputStream processdefinitionStream = getClass()
+					.getResourceAsStream(
+							packagePath + "processdefinition.xml");
+			try (InputStreamReader processReader = new InputStreamReader(
+					processdefinitionStream, "UTF-8")) {
+				dataProvider.loadNodeFromProcessXMLStream(processReader);
+			}
 
-		} catch (Exception e) {
-			throw e;
+			InputStream gpdStream = getClass().getResourceAsStream(
+					packagePath + "gpd.xml");
+			try (InputStreamReader gpdReader = new InputStreamReader(gpdStream,
+					"UTF-8")) {
+				dataProvider.loadNodeFromGPDXMLStream(gpdReader);
+			}
 		}
+
+		diagram = dataProvider.getProcessDiagram();
+		nodes = dataProvider.getNodes();
+		transitions = dataProvider.getTransitions();
 	}
 
 	public void paintNodes(Graphics g) {
