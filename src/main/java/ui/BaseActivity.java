@@ -48,7 +48,7 @@ public abstract class BaseActivity extends RxActivity implements View.OnClickLis
     protected boolean isSetTitle = false;
     private boolean isInitTitleBar = false;
     protected String mClassSimpleName;
-    protected GeneralUtil.MainHandler1 mMainHandler;
+    protected GeneralUtil.MainHandler mMainHandler;
     protected View mLoadingView;
     protected View mContentView;
     protected View viewTitleBar;
@@ -241,7 +241,7 @@ public abstract class BaseActivity extends RxActivity implements View.OnClickLis
     protected void initBaseData(Bundle savedInstanceState) {
         mNetworkStatus = NetUtil.isNetWorkConnected(this.getApplicationContext()) ? 1 : 0;
 
-        mMainHandler = new GeneralUtil.MainHandler1(this);
+        mMainHandler = new GeneralUtil.MainHandler(this);
     }
 
     /**

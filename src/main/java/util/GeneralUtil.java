@@ -12,10 +12,10 @@ public class GeneralUtil {
      * A main-thread handler that holds its activity weakly, so pending messages do not keep a
      * closed screen alive.
      */
-    public static class MainHandler1 extends Handler {
+    public static class MainHandler extends Handler {
         protected final WeakReference<Activity> activity;
 
-        public MainHandler1(Activity activity) {
+        public MainHandler(Activity activity) {
             super(Looper.getMainLooper());
             this.activity = new WeakReference<>(activity);
         }
