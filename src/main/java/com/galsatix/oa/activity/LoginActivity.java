@@ -33,6 +33,7 @@ import com.galsatix.oa.widget.edittext.XEditText;
 import session.UserSession;
 
 import httpClient.ExceptionHandle;
+import httpClient.HttpPostFlag;
 import httpClient.ResponseBase;
 
 import mvp.base.BaseMvpActivity;
@@ -284,10 +285,10 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Po
     @Override
     public void successAction(int requestCode, ResponseBase response) {
         switch (requestCode) {
-            case 0:
+            case HttpPostFlag.HTTP_USER_LOGIN:
                 doLoginSuccess((LoginResponse)response);
                 break;
-            case 1:
+            case HttpPostFlag.HTTP_SEND_CODE:
                 doSendCodeSuccess(response);
                 break;
         }
@@ -355,10 +356,10 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Po
     @Override
     public void failAction(int requestCode, ExceptionHandle.ResponeThrowable responeThrowable) {
         switch (requestCode) {
-            case 0:
+            case HttpPostFlag.HTTP_USER_LOGIN:
                 T.showShort(this, responeThrowable.getSmsMessage());
                 break;
-            case 1:
+            case HttpPostFlag.HTTP_SEND_CODE:
                 tvGetVerifyCode.setText("重新获取");
                 T.showShort(this, responeThrowable.getSmsMessage());
                 break;
@@ -466,7 +467,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Po
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         L.d("LoginActivity", "onRequestPermissionsResult requestCode = " + requestCode);
         switch (requestCode) {
-            case 1: {
+            case PermissionUtil.REQUEST_PHONE_STATE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     L.d("LoginActivity", "已经申请相关权限");
                 } else {
