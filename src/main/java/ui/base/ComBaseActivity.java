@@ -86,18 +86,18 @@ public abstract class ComBaseActivity extends BaseActivity {
         // to onClickRightButton.
         super.onClick(v);
 
-        int i = v.getId();
+        int id = v.getId();
 
         //返回按钮
-        if (i == R.id.iv_titlebar_back) {
+        if (id == R.id.iv_titlebar_back) {
             onClickBackBtn();
 
             //右侧按钮
-        } else if (i == R.id.iv_titlebar_right) {
+        } else if (id == R.id.iv_titlebar_right) {
             onClickRightButton(v);
 
             //右侧TextView
-        } else if (i == R.id.tv_titlebar_right) {
+        } else if (id == R.id.tv_titlebar_right) {
             onClickRightButton(v);
         }
 

@@ -18,14 +18,14 @@ public abstract class ComBaseFragmentActivity extends BaseFragmentActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.iv_titlebar_back) {
+        int id = v.getId();
+        if (id == R.id.iv_titlebar_back) {
             onClickBackBtn();
 
-        } else if (i == R.id.iv_titlebar_right) {
+        } else if (id == R.id.iv_titlebar_right) {
             onClickRightButton(v);
 
-        } else if (i == R.id.tv_titlebar_right) {
+        } else if (id == R.id.tv_titlebar_right) {
             onClickRightButton(v);
         }
     }

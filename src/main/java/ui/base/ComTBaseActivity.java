@@ -58,11 +58,11 @@ public abstract class ComTBaseActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.iv_titlebar_back) {
+        int id = v.getId();
+        if (id == R.id.iv_titlebar_back) {
             onClickBackBtn();
 
-        } else if (i == R.id.tv_right_button) {
+        } else if (id == R.id.tv_right_button) {
             onClickRightButton(v);
         }
     }

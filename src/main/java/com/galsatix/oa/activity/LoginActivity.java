@@ -207,27 +207,27 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Po
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.imgLogin) {
+        int id = v.getId();
+        if (id == R.id.imgLogin) {
             openPopupWindow(v);
-        } else if (i == R.id.tv_production) {
+        } else if (id == R.id.tv_production) {
             EnvSwitch.current = ServerEnv.PRODUCTION;
             UserSession.setDebugInfo(this, "PRODUCTION");
             AppConfig.getInstance().init(getApplicationContext());
             popupWindow.dismiss();
-        } else if (i == R.id.tv_run) {
+        } else if (id == R.id.tv_run) {
             UserSession.setDebugInfo(this, "RUN");
             EnvSwitch.current = ServerEnv.RUN;
             AppConfig.getInstance().init(getApplicationContext());
             popupWindow.dismiss();
-        } else if (i == R.id.tv_debug) {
+        } else if (id == R.id.tv_debug) {
             UserSession.setDebugInfo(this, "DEBUG");
             EnvSwitch.current = ServerEnv.DEBUG;
             AppConfig.getInstance().init(getApplicationContext());
             popupWindow.dismiss();
-        } else if (i == R.id.tv_cancel) {
+        } else if (id == R.id.tv_cancel) {
             popupWindow.dismiss();
-        } else if (i == R.id.tvGetVerifyCode) {
+        } else if (id == R.id.tvGetVerifyCode) {
             String account = xEdUserAccount.getText().toString().trim();
             String password = xEdUserPassword.getText().toString().trim();
             if (StringUtils.isEmpty(account)) {
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Po
                 return;
             }
             mPresenter.sendCode(account, password);
-        } else if (i == R.id.btnLogin) {
+        } else if (id == R.id.btnLogin) {
             //登录操作
             String userAccount = xEdUserAccount.getText().toString().trim();
             String userPassword = xEdUserPassword.getText().toString().trim();
