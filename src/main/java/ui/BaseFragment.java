@@ -295,9 +295,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * fragment as the refresh listener so a tap reaches onClick. Exceptions, such as a missing
      * view, are printed, not thrown.
      */
-    protected void showNetErrorView(boolean isTransparentBg) {
+    protected void showNetErrorView(boolean isShow) {
         try {
-            findContentViewById(R.id.layout_error).setVisibility(isTransparentBg ? View.VISIBLE : View.GONE);
+            findContentViewById(R.id.layout_error).setVisibility(isShow ? View.VISIBLE : View.GONE);
             Button btnError = (Button) findContentViewById(R.id.layout_error_btn);
             btnError.setVisibility(View.VISIBLE);
             btnError.setOnClickListener(this);
@@ -310,9 +310,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    protected void showServiceErrorView(boolean isTransparentBg) {
+    protected void showServiceErrorView(boolean isShow) {
         try {
-            findContentViewById(R.id.layout_error).setVisibility(isTransparentBg ? View.VISIBLE : View.GONE);
+            findContentViewById(R.id.layout_error).setVisibility(isShow ? View.VISIBLE : View.GONE);
             Button btnError = (Button) findContentViewById(R.id.layout_error_btn);
             btnError.setVisibility(View.VISIBLE);
             btnError.setOnClickListener(this);
@@ -325,9 +325,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    protected void showEmptyView(boolean isTransparentBg) {
+    protected void showEmptyView(boolean isShow) {
         try {
-            findContentViewById(R.id.layout_error).setVisibility(isTransparentBg ? View.VISIBLE : View.GONE);
+            findContentViewById(R.id.layout_error).setVisibility(isShow ? View.VISIBLE : View.GONE);
             Button btnError = (Button) findContentViewById(R.id.layout_error_btn);
             // The refresh button is hidden, so an empty result offers no retry.
             btnError.setVisibility(View.GONE);
