@@ -96,33 +96,33 @@ public abstract class BasePresenter <V extends IBaseView, P extends ResponseBase
     }
 
     @Override
-    public void onFailure(int dialogId, ExceptionHandle.ResponeThrowable e) {
+    public void onFailure(int requestCode, ExceptionHandle.ResponeThrowable e) {
         if (mView != null) {
-            mView.failAction(dialogId, e);
+            mView.failAction(requestCode, e);
         }
     }
 
     @Override
-    public void onSuccess(int dialogId, ResponseBase responseBean) {
+    public void onSuccess(int requestCode, ResponseBase responseBean) {
         if (mView != null) {
             // Loading is hidden before successAction, so the view handles the result with the
             // indicator already gone.
-            mView.hideLoading(dialogId);
-            mView.successAction(dialogId, responseBean);
+            mView.hideLoading(requestCode);
+            mView.successAction(requestCode, responseBean);
         }
     }
 
     @Override
-    public void hideLoading(int dialogId) {
+    public void hideLoading(int requestCode) {
         if (mView != null) {
-            mView.hideLoading(dialogId);
+            mView.hideLoading(requestCode);
         }
     }
 
     @Override
-    public void showLoading(int dialogId) {
+    public void showLoading(int requestCode) {
         if (mView != null) {
-            mView.showLoading(dialogId);
+            mView.showLoading(requestCode);
         }
     }
 }

@@ -43,15 +43,13 @@ public abstract class BaseObserver<T> implements Observer<ResponseBase> {
     private int finalFlag = -1;
 
     protected String getLogTag(String key) {
-        String t = logMap.get(key);
-        return t;
+        return logMap.get(key);
     }
 
     protected int getFlag(String key) {
         // The stored value is unboxed, so a key with no entry, including the empty key, throws
         // NullPointerException.
-        int flag = httpMap.get(key);
-        return flag;
+        return httpMap.get(key);
     }
 
     protected void setFlag(RequestBase requestBase, int flag) {
@@ -133,7 +131,7 @@ public abstract class BaseObserver<T> implements Observer<ResponseBase> {
 
             } else {
                 L.i(LOG_TAG, "\n onSuccess 返回" + getFlag(key) + ",key = " + key + "m" + JSON.toJSONString(httpMap));
-                int len = getFlag(key);
+                int flag = getFlag(key);
 
                 // A count of 0 means this was the only outstanding call, so the URL's entries are
                 // removed. Otherwise one outstanding call is used up and the flag stays for the
@@ -148,7 +146,7 @@ public abstract class BaseObserver<T> implements Observer<ResponseBase> {
                 }
 
 
-                onSuccess(len, value);
+                onSuccess(flag, value);
             }
 
         } catch (Exception e) {
@@ -169,11 +167,11 @@ public abstract class BaseObserver<T> implements Observer<ResponseBase> {
 
         hideLoading(getFlag(key));
         // Every Exception is reported with the same generic message. Only throwables that are not
-        // Exceptions keep their cause, with code 1000.
+        // Exceptions keep their cause, with code ERROR_UNKNOWN.
         if (e instanceof Exception) {
-            onFailure(getFlag(key), httpClient.ExceptionHandle.handleException(new Exception("服务开小差了")));
+            onFailure(getFlag(key), ExceptionHandle.handleException(new Exception("服务开小差了")));
         } else {
-            onFailure(getFlag(key), new httpClient.ExceptionHandle.ResponeThrowable(e, 1000));
+            onFailure(getFlag(key), new ExceptionHandle.ResponeThrowable(e, ExceptionHandle.ERROR_UNKNOWN));
         }
         // This is the same bookkeeping as in onNext: use up one outstanding call, or remove the
         // URL when none is counted.
@@ -203,13 +201,13 @@ public abstract class BaseObserver<T> implements Observer<ResponseBase> {
     }
 
 
-    public abstract void onSuccess(int tag, ResponseBase value);
+    public abstract void onSuccess(int requestCode, ResponseBase value);
 
-    public abstract void onFailure(int tag, ExceptionHandle.ResponeThrowable e);
+    public abstract void onFailure(int requestCode, ExceptionHandle.ResponeThrowable e);
 
-    public abstract void hideLoading(int tag);
+    public abstract void hideLoading(int requestCode);
 
-    public abstract void showLoading(int tag);
+    public abstract void showLoading(int requestCode);
 
     public Context context;
 
