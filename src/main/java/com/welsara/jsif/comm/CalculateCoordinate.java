@@ -17,10 +17,9 @@ public class CalculateCoordinate implements ICalculateCoordinate {
 	 * truncated before it is added to the minimum. For (0,0) and (91,83) the result is (45,41).
 	 */
 	private Point midpoint(Point p1, Point p2) {
-		int x = Math.min(p1.getX(), p2.getX()) + java.lang.Math.abs(((p1.getX() - p2.getX()) / 2));
-		int y = Math.min(p1.getY(), p2.getY()) + java.lang.Math.abs(((p1.getY() - p2.getY()) / 2));
-		Point p = new Point(x, y);
-		return p;
+		int x = Math.min(p1.getX(), p2.getX()) + Math.abs(((p1.getX() - p2.getX()) / 2));
+		int y = Math.min(p1.getY(), p2.getY()) + Math.abs(((p1.getY() - p2.getY()) / 2));
+		return new Point(x, y);
 	}
 
 	@Override
@@ -36,8 +35,8 @@ public class CalculateCoordinate implements ICalculateCoordinate {
 			// With an even count the label uses the midpoint of the two middle points, e.g. size 4
 			// uses indices 1 and 2. With an odd count it uses a copy of the middle point, e.g. size
 			// 3 uses index 1.
-			boolean s = !(size % 2 == 0);
-			if (!s) {
+			boolean odd = !(size % 2 == 0);
+			if (!odd) {
 				Point p1 = pointlist.get((size / 2) - 1);
 				Point p2 = pointlist.get(size / 2);
 				ret = this.midpoint(p1, p2);
@@ -70,15 +69,15 @@ public class CalculateCoordinate implements ICalculateCoordinate {
 
 		// Stays zero when the source node is not found, so bend points are then taken as absolute
 		// coordinates.
-		double zbX = 0;
-		double zbY = 0;
+		double fromCenterX = 0;
+		double fromCenterY = 0;
 		if (from_node != null) {
 			double from_x = from_node.getX();
 			double from_y = from_node.getY();
 			double from_width = from_node.getWidth();
 			double from_height = from_node.getHeight();
-			zbX = from_x + from_width / 2;
-			zbY = from_y + from_height / 2;
+			fromCenterX = from_x + from_width / 2;
+			fromCenterY = from_y + from_height / 2;
 		}
 
 		// bend points are stored relative to the center of the source node
@@ -88,7 +87,7 @@ public class CalculateCoordinate implements ICalculateCoordinate {
 				BendPoint bp = bendPoints.get(i);
 				// Example: a source node at (100,50) of size 80x40 has center (140,70), so bend
 				// point (20,-10) becomes (160,60). intValue truncates the sum toward zero.
-				Point p = new Point(new Double(bp.getX() + zbX).intValue(), new Double(bp.getY() + zbY).intValue());
+				Point p = new Point(new Double(bp.getX() + fromCenterX).intValue(), new Double(bp.getY() + fromCenterY).intValue());
 				pointList.add(p);
 			}
 		}
@@ -106,7 +105,6 @@ public class CalculateCoordinate implements ICalculateCoordinate {
 	 * @param fromNode
 	 * @param toNode
 	 */
-	@SuppressWarnings("unused")
 	private void fitEndpoints(PointList pointList, INode fromNode, INode toNode) {
 		if (pointList == null || pointList.size() <= 0)
 			return;
