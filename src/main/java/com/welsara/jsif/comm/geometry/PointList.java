@@ -14,10 +14,6 @@ public class PointList {
 		points = new ArrayList<Point>();
 	}
 
-	public PointList(int initialCapacity) {
-		points = new ArrayList<Point>(initialCapacity);
-	}
-
 	public void add(Point p) {
 		points.add(p);
 	}

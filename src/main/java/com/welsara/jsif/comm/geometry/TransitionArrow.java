@@ -22,8 +22,7 @@ public class TransitionArrow extends Figure {
 		int y0 = p0.getY();
 		int x1 = p1.getX();
 		int y1 = p1.getY();
-		int angle = (int)(360 + 180 * Math.atan2(y1 - y0, x1 - x0)/Math.PI);
-		return angle;
+		return (int)(360 + 180 * Math.atan2(y1 - y0, x1 - x0)/Math.PI);
 	}
 	
 	/**
@@ -32,18 +31,15 @@ public class TransitionArrow extends Figure {
 	 */
 	private Point calculateWingPoint(Point p0, int firstLineAngle, int direction) {
 		int wingAngle;
-		int x0;
 		Point tempPoint = new Point();
 		if (direction == 1) {
-			x0 = p0.getX();
 			wingAngle = firstLineAngle + arrowAngle;
 		} else {
-			x0 = p0.getX();
 			wingAngle = firstLineAngle - arrowAngle;
 		}
 		
 		double angle = Math.PI * wingAngle/180;
-		tempPoint.setX(x0 + (int)(arrowLength * Math.cos(angle)));
+		tempPoint.setX(p0.getX() + (int)(arrowLength * Math.cos(angle)));
 		tempPoint.setY(p0.getY() + (int)(arrowLength * Math.sin(angle)));
 		
 		return tempPoint;
@@ -101,12 +97,7 @@ public class TransitionArrow extends Figure {
 	 * @param p0 arrow end
 	 */
 	public void drawArrow(Graphics2D g, Point p0, Point p1) {
-		PointList endPoints = new PointList();
-		endPoints.addPoint(p0);
-		endPoints.addPoint(p1);
-		
-		PointList arrowHead = new PointList(2);
-		arrowHead = buildArrowHead(p0, p1);
+		PointList arrowHead = buildArrowHead(p0, p1);
 		// The three points are the tip p0 and the two wings.
 		g.drawPolygon(arrowHead.getXPoints(), arrowHead.getYPoints(), 3);
 		g.fillPolygon(arrowHead.getXPoints(), arrowHead.getYPoints(), 3);
