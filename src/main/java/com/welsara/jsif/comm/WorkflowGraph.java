@@ -53,10 +53,10 @@ public class WorkflowGraph {
 	/**
 	 * When a process stream is given, initData reads the streams and ignores any package path.
 	 */
-	public WorkflowGraph(InputStream processXmlStream, InputStream gpdStram,
+	public WorkflowGraph(InputStream processXmlStream, InputStream gpdXmlStream,
 			String outputPath) {
 		this.processXmlStream = processXmlStream;
-		this.gpdXmlStream = gpdStram;
+		this.gpdXmlStream = gpdXmlStream;
 		this.outputPath = outputPath;
 	}
 
