@@ -121,12 +121,12 @@ public abstract class BaseActivity extends RxActivity implements View.OnClickLis
 
         setContentView(R.layout.activity_base);
 
-        flContentBase = (FrameLayout) findViewById(R.id.fl_content_base);
+        flContentBase = findViewById(R.id.fl_content_base);
         mLayoutInflater = getLayoutInflater();
 
         mLoadingDialog = new LoadingDialog(this);
         mLoadingView = findViewById(R.id.layout_loading);
-        ig_loading = (ImageView) findViewById(R.id.ig_loading);
+        ig_loading = findViewById(R.id.ig_loading);
 
         // 拦截加载层的点击
         mLoadingView.setOnClickListener(new View.OnClickListener() {
@@ -146,12 +146,12 @@ public abstract class BaseActivity extends RxActivity implements View.OnClickLis
             View view = findViewById(R.id.layout_error);
             view.setVisibility(isShow ? View.VISIBLE : View.GONE);
 
-            Button btnRefresh = (Button) findViewById(R.id.layout_error_btn);
+            Button btnRefresh = findViewById(R.id.layout_error_btn);
             btnRefresh.setVisibility(View.VISIBLE);
             btnRefresh.setOnClickListener(this);
 
-            ImageView ivPic = (ImageView) findViewById(R.id.layout_error_img);
-            TextView tvPrompt = (TextView) findViewById(R.id.layout_error_text);
+            ImageView ivPic = findViewById(R.id.layout_error_img);
+            TextView tvPrompt = findViewById(R.id.layout_error_text);
             ivPic.setImageResource(R.drawable.ic_menu_error);
             tvPrompt.setText(getString(R.string.prompt_network_unusual));
         } catch (Exception e) {
@@ -167,7 +167,7 @@ public abstract class BaseActivity extends RxActivity implements View.OnClickLis
         try {
             View view = findViewById(R.id.lin_data_empty);
             view.setVisibility(isShow ? View.VISIBLE : View.GONE);
-            TextView tvMsg = (TextView) findViewById(R.id.tv_no_data);
+            TextView tvMsg = findViewById(R.id.tv_no_data);
             if(StringUtils.isNotEmpty(msg)){
                 tvMsg.setText(msg);
             }
@@ -186,12 +186,12 @@ public abstract class BaseActivity extends RxActivity implements View.OnClickLis
             View view = findViewById(R.id.layout_error);
             view.setVisibility(isShow ? View.VISIBLE : View.GONE);
 
-            Button btnRefresh = (Button) findViewById(R.id.layout_error_btn);
+            Button btnRefresh = findViewById(R.id.layout_error_btn);
             btnRefresh.setVisibility(View.VISIBLE);
             btnRefresh.setOnClickListener(this);
 
-            ImageView ivPic = (ImageView) findViewById(R.id.layout_error_img);
-            TextView tvPrompt = (TextView) findViewById(R.id.layout_error_text);
+            ImageView ivPic = findViewById(R.id.layout_error_img);
+            TextView tvPrompt = findViewById(R.id.layout_error_text);
             ivPic.setImageResource(R.drawable.ic_service_error);
             tvPrompt.setText(getString(R.string.prompt_serice_unusual));
         } catch (Exception e) {
@@ -209,11 +209,11 @@ public abstract class BaseActivity extends RxActivity implements View.OnClickLis
             View view = findViewById(R.id.layout_error);
             view.setVisibility(isShow ? View.VISIBLE : View.GONE);
 
-            Button btnRefresh = (Button) findViewById(R.id.layout_error_btn);
+            Button btnRefresh = findViewById(R.id.layout_error_btn);
             btnRefresh.setVisibility(View.GONE);
 
-            ImageView ivPic = (ImageView) findViewById(R.id.layout_error_img);
-            TextView tvPrompt = (TextView) findViewById(R.id.layout_error_text);
+            ImageView ivPic = findViewById(R.id.layout_error_img);
+            TextView tvPrompt = findViewById(R.id.layout_error_text);
             ivPic.setImageResource(R.drawable.ic_empty_error);
             tvPrompt.setText(getString(R.string.prompt_empty_unusual));
         } catch (Exception e) {
@@ -273,11 +273,11 @@ public abstract class BaseActivity extends RxActivity implements View.OnClickLis
      */
     private void initTitleBar() {
         if (!isInitTitleBar) {
-            mIvBack = (ImageView) viewTitleBar.findViewById(R.id.iv_back);
+            mIvBack = viewTitleBar.findViewById(R.id.iv_back);
             if (mIvBack != null) {
                 mIvBack.setOnClickListener(this);
             }
-            llTitlebar = (RelativeLayout) findViewById(R.id.ll_titlebar);
+            llTitlebar = findViewById(R.id.ll_titlebar);
             llTitlebar.addView(viewTitleBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             llTitlebar.setVisibility(View.VISIBLE);
 
@@ -297,7 +297,7 @@ public abstract class BaseActivity extends RxActivity implements View.OnClickLis
         }
         initTitleBar();
 
-        TextView tvTitle = (TextView) viewTitleBar.findViewById(R.id.tv_title);
+        TextView tvTitle = viewTitleBar.findViewById(R.id.tv_title);
         tvTitle.setText(titleStr);
     }
 
@@ -307,7 +307,7 @@ public abstract class BaseActivity extends RxActivity implements View.OnClickLis
             viewTitleBar = mLayoutInflater.inflate(R.layout.view_titlebar, null);
         }
         initTitleBar();
-        TextView tvTitle = (TextView) viewTitleBar.findViewById(R.id.tv_title);
+        TextView tvTitle = viewTitleBar.findViewById(R.id.tv_title);
         tvTitle.setText(resId);
     }
 
@@ -319,7 +319,7 @@ public abstract class BaseActivity extends RxActivity implements View.OnClickLis
      *              目标View的根节点背景建议用透明色
      */
     protected void setCustomBottomView(int resId) {
-        LinearLayout llBottom = (LinearLayout) findViewById(R.id.ll_bottom);
+        LinearLayout llBottom = findViewById(R.id.ll_bottom);
         llBottom.addView(mLayoutInflater.inflate(resId, null));
     }
 
@@ -333,7 +333,7 @@ public abstract class BaseActivity extends RxActivity implements View.OnClickLis
         if (viewTitleBar == null) {
             viewTitleBar = mLayoutInflater.inflate(R.layout.view_titlebar, null);
         }
-        RelativeLayout layout_comon_title = (RelativeLayout) viewTitleBar.findViewById(R.id.rlayout_common_title);
+        RelativeLayout layout_comon_title = viewTitleBar.findViewById(R.id.rlayout_common_title);
         layout_comon_title.setBackgroundColor(colorid);
     }
 
@@ -382,7 +382,7 @@ public abstract class BaseActivity extends RxActivity implements View.OnClickLis
      */
     protected void setCustomTxtDoMore(int titleStr) {
         flTitleMore = findViewById(R.id.fl_title_more);
-        mTvMore = (TextView) findViewById(R.id.tv_more);
+        mTvMore = findViewById(R.id.tv_more);
         mTvMore.setOnClickListener(this);
         mTvMore.setText(titleStr);
         mTvMore.setVisibility(View.VISIBLE);
@@ -395,7 +395,7 @@ public abstract class BaseActivity extends RxActivity implements View.OnClickLis
      */
     protected void setCustomTxtDoMore(String titleStr) {
         flTitleMore = findViewById(R.id.fl_title_more);
-        mTvMore = (TextView) findViewById(R.id.tv_more);
+        mTvMore = findViewById(R.id.tv_more);
         mTvMore.setOnClickListener(this);
         mTvMore.setText(titleStr);
         mTvMore.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public abstract class BaseActivity extends RxActivity implements View.OnClickLis
      */
     protected void setCustomImgDoMore(int resId) {
         flTitleMore = findViewById(R.id.fl_title_more);
-        mIvMore = (ImageView) findViewById(R.id.iv_more);
+        mIvMore = findViewById(R.id.iv_more);
         mIvMore.setOnClickListener(this);
         mIvMore.setImageResource(resId);
         mIvMore.setVisibility(View.VISIBLE);
@@ -587,7 +587,7 @@ public abstract class BaseActivity extends RxActivity implements View.OnClickLis
         if (viewTitleBar == null) {
             viewTitleBar = mLayoutInflater.inflate(R.layout.view_titlebar, null);
         }
-        TextView tvTitle = (TextView) viewTitleBar.findViewById(R.id.tv_title);
+        TextView tvTitle = viewTitleBar.findViewById(R.id.tv_title);
         return tvTitle.getText().toString();
     }
 

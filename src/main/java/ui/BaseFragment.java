@@ -86,7 +86,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // Inflated with a null parent, so the root's XML layout params are not applied. This view
         // becomes the fragment root.
         View view = mLayoutInflater.inflate(R.layout.fragment_base, null);
-        flContentBase = (FrameLayout) view.findViewById(R.id.fl_content_base);
+        flContentBase = view.findViewById(R.id.fl_content_base);
         mLoadingDialog = new LoadingProgressDialog(getActivity());
         mLoadingView = view.findViewById(R.id.layout_loading);
         mLoadingView.setOnClickListener(new View.OnClickListener() {

@@ -78,7 +78,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     protected void initBaseView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_base);
 
-        contentBase = (FrameLayout) findViewById(R.id.fl_content_base);
+        contentBase = findViewById(R.id.fl_content_base);
 
         layoutInflater = this.getLayoutInflater();
 

@@ -48,33 +48,33 @@ public abstract class ComBaseActivity extends BaseActivity {
     @Override
     protected void setCustomTitle(String title) {
         findViewById(R.id.ll_titlebar).setVisibility(View.VISIBLE);
-        TextView textView = (TextView) findViewById(R.id.tv_title);
+        TextView textView = findViewById(R.id.tv_title);
         textView.setText(title);
     }
 
     @Override
     protected void setCustomTitle(int title) {
         findViewById(R.id.ll_titlebar).setVisibility(View.VISIBLE);
-        TextView textView = (TextView) findViewById(R.id.tv_title);
+        TextView textView = findViewById(R.id.tv_title);
         textView.setText(title);
     }
 
     protected void setCustomTextButtonRight(int resId) {
-        TextView textView = (TextView) findViewById(R.id.tv_titlebar_right);
+        TextView textView = findViewById(R.id.tv_titlebar_right);
         textView.setOnClickListener(this);
         textView.setText(resId);
         textView.setVisibility(View.VISIBLE);
     }
 
     protected void setCustomTextButtonRight(String str) {
-        TextView textView = (TextView) findViewById(R.id.tv_titlebar_right);
+        TextView textView = findViewById(R.id.tv_titlebar_right);
         textView.setOnClickListener(this);
         textView.setText(str);
         textView.setVisibility(View.VISIBLE);
     }
 
     protected void setCustomImageButtonRight(int resId) {
-        ImageView imageView = (ImageView) findViewById(R.id.iv_titlebar_right);
+        ImageView imageView = findViewById(R.id.iv_titlebar_right);
         imageView.setOnClickListener(this);
         imageView.setImageResource(resId);
         imageView.setVisibility(View.VISIBLE);

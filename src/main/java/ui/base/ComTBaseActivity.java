@@ -30,10 +30,10 @@ public abstract class ComTBaseActivity extends BaseActivity {
             // 初始化自定义标题
             setCustomTitleBar(R.layout.view_common_title);
             findViewById(R.id.iv_titlebar_back).setOnClickListener(this);
-            custom_title = (RelativeLayout) findViewById(R.id.custom_title);
-            tv_title = (TextView) findViewById(R.id.tv_title);
-            fl_button_right = (FrameLayout) findViewById(R.id.fl_button_right);
-            tv_right_button = (TextView) findViewById(R.id.tv_right_button);
+            custom_title = findViewById(R.id.custom_title);
+            tv_title = findViewById(R.id.tv_title);
+            fl_button_right = findViewById(R.id.fl_button_right);
+            tv_right_button = findViewById(R.id.tv_right_button);
         }
 
     }

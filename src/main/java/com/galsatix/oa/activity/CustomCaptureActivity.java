@@ -25,7 +25,7 @@ public class CustomCaptureActivity extends Activity {
         setContentView(R.layout.cap_activity);
 
 
-        barcodeScannerView = (DecoratedBarcodeView) findViewById(R.id.dbv_custom);
+        barcodeScannerView = findViewById(R.id.dbv_custom);
 
         capture = new CaptureManager(this, barcodeScannerView);
         capture.initializeFromIntent(getIntent(), savedInstanceState);

@@ -107,13 +107,13 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Po
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         setCustomView(R.layout.activity_login);
-        xEdUserAccount = (XEditText)findViewById(R.id.xEdUserAccount);
-        xEdUserPassword = (XEditText)findViewById(R.id.xEdUserPassword);
-        btnLogin = (Button)findViewById(R.id.btnLogin);
-        imgLogin = (ImageView) findViewById(R.id.imgLogin);
-        tvGetVerifyCode = (TextView)findViewById(R.id.tvGetVerifyCode);
-        edVerfifyCode = (ClearEditText)findViewById(R.id.edVerfifyCode);
-        tvCurrentPhone = (TextView)findViewById(R.id.tvCurrentPhone);
+        xEdUserAccount = findViewById(R.id.xEdUserAccount);
+        xEdUserPassword = findViewById(R.id.xEdUserPassword);
+        btnLogin = findViewById(R.id.btnLogin);
+        imgLogin = findViewById(R.id.imgLogin);
+        tvGetVerifyCode = findViewById(R.id.tvGetVerifyCode);
+        edVerfifyCode = findViewById(R.id.edVerfifyCode);
+        tvCurrentPhone = findViewById(R.id.tvCurrentPhone);
 
         xEdUserAccount.setEnabled(true);
         xEdUserPassword.setEnabled(true);
